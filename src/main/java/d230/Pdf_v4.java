@@ -12,8 +12,8 @@ public class Pdf_v4 extends PdfRoot
     private static final float H_END_2 = 150f;
 
     /**
-     * Returns a String in every case: the error text from createDoc, an error message for any
-     * Throwable, or whatever finalizeDoc returns.
+     * Returns a String in every case: the error text from createDoc or adaugaSectiune, an error
+     * message for any Throwable, or whatever finalizeDoc returns.
      */
     public String createPdf(Info info, String pdfFile, String xmlFile, String attFile)
     { setParams(pdfFile, xmlFile, attFile);
@@ -111,7 +111,8 @@ public class Pdf_v4 extends PdfRoot
        
         defY -= 30f;
         for( int i=0; i<cnt; i++ )
-        { adaugaSectiune(i, info);
+        { txt = adaugaSectiune(i, info);
+          if ( txt != null && ! txt.equals("") ) return txt;
         }
 
         // tabel pt sectiunea III
