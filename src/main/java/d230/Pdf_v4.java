@@ -80,14 +80,14 @@ public class Pdf_v4 extends PdfRoot
           drawParag("BANCA",new Object[] {400d,y});
         defFontS=10f;
         y = drawField("adresa_c",info.getValue("adresa_c"),new Object[] {null,null,330d,50d,15});
-        drawField("banca_c",info._fax,new Object[] {400d,y,150d,50d,15});
+        drawField("banca_c",info._banca,new Object[] {400d,y,150d,50d,15});
 
         defFontS=8f;
         y = drawParag("Telefon",new Object[] {});
           drawParag("Cont bancar (IBAN)",new Object[] {400d,y});
         defFontS=10f;
         y = drawField("telefon_c",info.getValue("telefon_c"),new Object[] {null,null,150d,null,15});
-        drawField("cont_c",info._mail,new Object[] {400d,y,150d,null,15});
+        drawField("cont_c",info._cont,new Object[] {400d,y,150d,null,15});
           
         // Fax and E-mail rows appear only for tip "1"; tip "2" and any other value omit them.
         if ( info.getValue("tip").equals("1") )

@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
  */
 public class Info
 {
-    public String _an, _fax, _mail, _sumaControl, _version;
+    public String _an, _banca, _cont, _sumaControl, _version;
     private Element root;
     private List<Element> entries = new ArrayList<Element>();
 
@@ -26,8 +26,8 @@ public class Info
       for ( Node n = root.getFirstChild(); n != null; n = n.getNextSibling() )
         if ( n instanceof Element ) entries.add((Element)n);
       _an = getValue("an_r");
-      _fax = getValue("banca_c");
-      _mail = getValue("cont_c");
+      _banca = getValue("banca_c");
+      _cont = getValue("cont_c");
       _sumaControl = getValue("totalPlata_A");
       // xmlns="...:v4" gives "4"
       String ns = root.getNamespaceURI();
