@@ -21,7 +21,7 @@ public class Pdf_v4 extends PdfRoot
       // Catching Throwable turns any failure below into the returned "eroare scriere PDF" text
       // instead of propagating it.
       try
-      { double y = 0, y1 = 0;
+      { double y = 0;
         // primul frame
         txt = createDoc(true);
         // createDoc reports failure as non-empty text, so nothing is drawn after a failed start.
